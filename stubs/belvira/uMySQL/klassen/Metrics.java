@@ -1,0 +1,9 @@
+/* Stand-in for bStats' Metrics: its statistics server can't be reached here, so it sends nothing. */
+package belvira.uMySQL.klassen;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class Metrics {
+	public Metrics(JavaPlugin plugin) {
+	}
+}
