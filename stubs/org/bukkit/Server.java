@@ -16,9 +16,9 @@ public class Server {
 	}
 
 	public static void main(String[] args) throws Exception {
-		Map<String, Map<String, Object>> yml = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
-		Bukkit.commands = yml.get("commands").keySet();
-		Bukkit.plugin = (JavaPlugin) Class.forName(String.valueOf(yml.get("main"))).getDeclaredConstructor().newInstance();
+		Map<String, Object> yml = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
+		Bukkit.commands = ((Map<String, Object>) yml.get("commands")).keySet();
+		Bukkit.plugin = (JavaPlugin) Class.forName((String) yml.get("main")).getDeclaredConstructor().newInstance();
 		Bukkit.plugin.onEnable();
 		Scanner in = new Scanner(System.in);
 		while (in.hasNextLine()) {

@@ -71,6 +71,7 @@ public class MainTest {
 		String out = console(INSERT, "uMySQL 1 Steve", "umysql 1 Alex");
 		assertEquals(List.of("Steve", "Alex"), sql("SELECT * FROM players"));
 		assertTrue(out.contains("[Server] give Steve diamond 1\n§3[uMySQL] §aMySQL Command was Successful!\n[Server] give Alex diamond 1\n"));
+		assertTrue(out.startsWith("§3§luMySQL >>> Plugin Rewards is Enabled"));
 		assertTrue(out.endsWith("Plugin Rewards is Diabled\n§3§luMySQL >>> Visit our Server: mc-server.example\n"));
 	}
 
