@@ -51,7 +51,7 @@ public class Main extends JavaPlugin implements Listener {
 		
 		if(cmd.getName().toLowerCase().equals("umysql")) {
 			
-			String presentmanCMDFalse = prefix + "§eUse /uMySQL"+" *NUMBER* "+"*PLAYERNAME*/"+"*UUID*";
+			String usageMessage = prefix + "§eUse /uMySQL"+" *NUMBER* "+"*PLAYERNAME*/"+"*UUID*";
 			if(!sender.hasPermission(pexAdmin) && !(sender instanceof ConsoleCommandSender)) {
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix+noPermission));
 			}else {
@@ -109,7 +109,7 @@ public class Main extends JavaPlugin implements Listener {
 					}
 					testing = 0;
 				}else {
-					sender.sendMessage(presentmanCMDFalse);
+					sender.sendMessage(usageMessage);
 				}
 			}
 		}
