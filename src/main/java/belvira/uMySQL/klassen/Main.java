@@ -57,11 +57,11 @@ public class Main extends JavaPlugin implements Listener {
 			}else {
 				if(args.length > 0) {
 					boolean intfalsch = false;
-					int testing = 0;
+					int matches = 0;
 					for(int i = 0; i < 20; i++) {
 						if(args[0].equals(Integer.toString(1 + i))) {
 							intfalsch = false;
-							testing = testing + 1;
+							matches = matches + 1;
 							try {
 								String cmdMySQLExcute = cmdMySQLArray.get(i).getCMD();
 								String cmdConsole = cmdMySQLArray.get(i).getConsoleCMD();
@@ -104,10 +104,10 @@ public class Main extends JavaPlugin implements Listener {
 							intfalsch = true;
 						}
 					}
-					if(intfalsch == true && testing == 0) {
+					if(intfalsch == true && matches == 0) {
 						sender.sendMessage(prefix+" §cPlease use a Number between 1 and 20!");
 					}
-					testing = 0;
+					matches = 0;
 				}else {
 					sender.sendMessage(usageMessage);
 				}
