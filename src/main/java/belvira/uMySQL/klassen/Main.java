@@ -1,10 +1,10 @@
 package belvira.uMySQL.klassen;
 
-import com.mysql.jdbc.PreparedStatement;
 import com.mysql.jdbc.exceptions.jdbc4.MySQLSyntaxErrorException;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class Main extends JavaPlugin implements Listener {
 									}
 								}
 								Connection sql = DriverManager.getConnection("jdbc:mysql://"+cmdMySQLArray.get(i).getHost()+":"+cmdMySQLArray.get(i).getPort()+"/"+cmdMySQLArray.get(i).getDatabase(), cmdMySQLArray.get(i).getUsername(), cmdMySQLArray.get(i).getPassword());
-								PreparedStatement ps=(PreparedStatement)sql.prepareStatement(cmdMySQLExcute);
+								PreparedStatement ps=sql.prepareStatement(cmdMySQLExcute);
 								for(int p = 1; p <= parameterCount; p++) {
 									ps.setString(p, args[1]);
 								}
