@@ -30,7 +30,7 @@ public class ConfigFile {
 		} 
 	}
 	
-	public void readDate() {
+	public void readData() {
 		FileConfiguration cfg = getFileConfiguration();
 		for(int i = 1; i <= 20; i++) {
 			Main.cmdMySQLArray.add(new uMySQL(cfg.getString("uMySQL"+i+".host") , cfg.getString("uMySQL"+i+".port") , cfg.getString("uMySQL"+i+".database"), cfg.getString("uMySQL"+i+".username") , cfg.getString("uMySQL"+i+".password"), cfg.getString("uMySQL"+i+".MySQLCommand"), cfg.getString("uMySQL"+i+".ConsoleCMD")));

@@ -28,7 +28,7 @@ public class Main extends JavaPlugin implements Listener {
 	public void onEnable() {
 		ConfigFile configFile = new ConfigFile();
 		configFile.setStart();
-		configFile.readDate();
+		configFile.readData();
 		new Metrics(this);
 		Bukkit.getConsoleSender().sendMessage("§3§luMySQL >>> Plugin Rewards is Enabled");
 		Bukkit.getConsoleSender().sendMessage("§3§luMySQL >>> Visit our Server: mc-server.example");
