@@ -45,7 +45,7 @@ public class ConfigFile {
 		return loadConfiguration(getFile());
 	}
 	
-	public static void errorMessage() {
+	public static void backupConfig() {
 		getFile().renameTo(new File("plugins/uMySQL", "config_"+(System.currentTimeMillis() / 1000)+".yml"));
 	}
 	
@@ -56,11 +56,11 @@ public class ConfigFile {
 	        try {
 	            config.load(file);
 	        } catch (FileNotFoundException ex) {
-	        	errorMessage();
+	        	backupConfig();
 	        } catch (IOException ex) {
-	        	errorMessage();
+	        	backupConfig();
 	        } catch (InvalidConfigurationException ex) {
-	        	errorMessage();
+	        	backupConfig();
 	        }
 	        return config;
 	    }
